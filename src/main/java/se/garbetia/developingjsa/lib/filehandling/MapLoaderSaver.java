@@ -89,7 +89,8 @@ public class MapLoaderSaver
 		{
 			if(!mapFile.exists())
 			{
-				
+				// The Maps folder is made on the first save
+				mapFile.getParentFile().mkdirs();
 			}
 			
 			mapFile.createNewFile();

@@ -63,7 +63,10 @@ public class HelpMenu extends Activity{
 	protected void onPause(){
 		super.onPause();
 		// Frees the page bitmap while paused. Clearing helpSet makes onDraw build it again.
-		helpPnl.tutorial.recycle();
+		// tutorial is null until the panel's first onDraw has decoded it.
+		if (helpPnl.tutorial != null) {
+			helpPnl.tutorial.recycle();
+		}
 		helpPnl.tutorial=null;
 		helpPnl.helpSet=false;
 	}
