@@ -170,7 +170,7 @@ public class MapPicker extends Activity {
 				// screen, i=4: column 1 and row 1, so x = 2*100 + 25 = 225 and y = 800 - 150 - 45
 				// + 50 + 15 + 25 = 695.
 				mapPnl.buttons.add(new ButtonMap(new PointFloat(((i/3)+1)*mapPnl.button.getWidth() + (i/3)*25, screenSize.y-mapPnl.button.getHeight()*3-45 + ((i%3)*mapPnl.button.getHeight())+((i%3)*15)+mapPnl.button.getHeight()/2),  
-						mapPnl.button.getWidth(), mapPnl.button.getHeight(), mapNames.get(i)));
+						mapPnl.button.getHeight(), mapPnl.button.getWidth(), mapNames.get(i)));
 				
 				mapPnl.SetRank(mapPnl.buttons.get(i),prefs.getString("Hs" +difficulty+ mapPnl.buttons.get(i).getName(), "Undone"));
 				
