@@ -8,6 +8,7 @@ import static se.garbetia.developingjsa.lib.TestUtil.*;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 
 import se.garbetia.developingjsa.lib.R;
 import se.garbetia.developingjsa.lib.filehandling.MapLoaderSaver;
+import se.garbetia.developingjsa.lib.view.utility.MdlPanel;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -95,6 +97,9 @@ public class ImportViewTest {
 		MapPackPicker picker = Robolectric.setupActivity(MapPackPicker.class);
 		waitLoaded(picker);
 		assertEquals(Arrays.asList("tutorial", "adventure", "mine"), field(picker, "packNames"));
+		Intent level = new Intent(context, GameView.class).putExtra("mapName", "mine_1.rsm");
+		GameView game = Robolectric.buildActivity(GameView.class, level).setup().get();
+		assertEquals(1700f, ((MdlPanel) field(game, "mdlPnl")).mRenderer.vp.map.getGoal().getPos().x, 0f);
 	}
 
 	private byte[] readAll(InputStream in) throws Exception {
