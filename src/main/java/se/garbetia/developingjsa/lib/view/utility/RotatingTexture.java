@@ -16,11 +16,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class RotatingTexture {
 	/**
-	 * Half the width of the rectangle. GlRenderer puts the origin on the near plane of its 45 degree
-	 * perspective and scales by zoom/3 for the pusher, which on a 480 pixel high screen then is
-	 * about 230 pixels wide, and by zoom/10 for the rocket.
+	 * Half the width of the rectangle. GlRenderer translates to gluUnProject's point, which is not
+	 * divided by w, so the origin lies at depth 1 (ten times the near plane) of its 45 degree
+	 * perspective. It scales by zoom/3 for the pusher, which on a 480 pixel high screen then is
+	 * about 230 pixels wide at zoom 1, and by zoom/10 for the rocket.
 	 */
-	private static final float HALF_SIDE = 0.06f;
+	private static final float HALF_SIDE = 0.6f;
 	
 	private float halfWidth;
 	private FloatBuffer vertexBuffer;

@@ -47,14 +47,15 @@ public class GlRendererTest {
 		return rv;
 	}
 
-	private static boolean drewAt(RecordingGL recording, int texture, float[] point) {
+	/** The on-screen width of the texture's quad drawn at the point, or 0 if it was not drawn there. */
+	private static float widthAt(RecordingGL recording, RotatingTexture texture, float[] point) {
 		for (float[] draw : recording.draws) {
-			if (draw[0] == texture && Math.abs(draw[1] - point[0]) < 1e-5f && Math.abs(draw[2] - point[1]) < 1e-5f
+			if (draw[0] == name(texture) && Math.abs(draw[1] - point[0]) < 1e-5f && Math.abs(draw[2] - point[1]) < 1e-5f
 					&& Math.abs(draw[3] - point[2]) < 1e-5f) {
-				return true;
+				return draw[4];
 			}
 		}
-		return false;
+		return 0;
 	}
 
 	@Test
@@ -79,6 +80,7 @@ public class GlRendererTest {
 		renderer.setScoreSystem(score);
 		RecordingGL recording = new RecordingGL();
 		MatrixTrackingGL gl = new MatrixTrackingGL(recording.gl());
+		recording.tracker = gl;
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, 800, 480);
 		renderer.onDrawFrame(gl);
@@ -89,7 +91,9 @@ public class GlRendererTest {
 		ViewPositions vp = renderer.vp;
 		for (int i = 0; i < map.getGList().size(); i++) {
 			if (map.getGList().get(i) instanceof Pusher) {
-				assertTrue(drewAt(recording, name((RotatingTexture) field(renderer, "pusher")), unprojected(vp.goPos.get(i))));
+				// The pusher's picture is 230 px wide
+				float width = widthAt(recording, (RotatingTexture) field(renderer, "pusher"), unprojected(vp.goPos.get(i)));
+				assertEquals(230 * 0.25f, width, 230 * 0.25f * 0.15f);
 			} else {
 				int texture = name(textures.texture[map.getGList().get(i).getPicId()]);
 				assertTrue(recording.drew(texture, vp.goPos.get(i).x, vp.goPos.get(i).y));
@@ -104,11 +108,14 @@ public class GlRendererTest {
 		assertTrue(recording.drew(name(textures.texture[15]), vp.goal.x, vp.goal.y));
 		assertTrue(recording.drew(name(textures.texture[map.getDotList().get(0).getPicId()]), vp.dotPos.get(0).x, vp.dotPos.get(0).y));
 
-		boolean rocketDrawn = false;
+		float rocketWidth = 0;
 		for (RotatingTexture frame : (RotatingTexture[]) field(field(renderer, "rocket"), "frames")) {
-			rocketDrawn |= drewAt(recording, name(frame), unprojected(vp.rocketPos));
+			rocketWidth += widthAt(recording, frame, unprojected(vp.rocketPos));
 		}
-		assertTrue(rocketDrawn);
+		// One half side serves both: the pusher comes out at its picture's width times the zoom,
+		// the rocket at 87% of it
+		float expected = ((RocketDraw) field(renderer, "rocket")).getWidth() * 0.25f;
+		assertEquals(expected, rocketWidth, expected * 0.15f);
 
 		StringBuilder digits = new StringBuilder();
 		for (float[] draw : recording.draws) {
