@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import se.garbetia.developingjsa.lib.view.utility.MatrixGrabber;
 import se.garbetia.developingjsa.lib.view.utility.MatrixTrackingGL;
 
 /**
@@ -51,15 +52,13 @@ public class RecordingGL implements InvocationHandler {
 	}
 
 	private float width() {
-		float[] modelView = new float[16];
-		float[] projection = new float[16];
-		tracker.getMatrix(modelView, GL10.GL_MODELVIEW);
-		tracker.getMatrix(projection, GL10.GL_PROJECTION);
+		MatrixGrabber mg = new MatrixGrabber();
+		mg.getCurrentState(tracker);
 		int[] view = {0, 0, tracker.getViewportWidth(), tracker.getViewportHeight()};
 		float[] a = new float[3];
 		float[] b = new float[3];
-		GLU.gluProject(vertices.get(0), vertices.get(1), vertices.get(2), modelView, 0, projection, 0, view, 0, a, 0);
-		GLU.gluProject(vertices.get(3), vertices.get(4), vertices.get(5), modelView, 0, projection, 0, view, 0, b, 0);
+		GLU.gluProject(vertices.get(0), vertices.get(1), vertices.get(2), mg.mModelView, 0, mg.mProjection, 0, view, 0, a, 0);
+		GLU.gluProject(vertices.get(3), vertices.get(4), vertices.get(5), mg.mModelView, 0, mg.mProjection, 0, view, 0, b, 0);
 		return (float) Math.hypot(b[0] - a[0], b[1] - a[1]);
 	}
 

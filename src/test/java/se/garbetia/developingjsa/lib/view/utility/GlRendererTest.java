@@ -49,8 +49,9 @@ public class GlRendererTest {
 
 	/** The on-screen width of the texture's quad drawn at the point, or 0 if it was not drawn there. */
 	private static float widthAt(RecordingGL recording, RotatingTexture texture, float[] point) {
+		int name = name(texture);
 		for (float[] draw : recording.draws) {
-			if (draw[0] == name(texture) && Math.abs(draw[1] - point[0]) < 1e-5f && Math.abs(draw[2] - point[1]) < 1e-5f
+			if (draw[0] == name && Math.abs(draw[1] - point[0]) < 1e-5f && Math.abs(draw[2] - point[1]) < 1e-5f
 					&& Math.abs(draw[3] - point[2]) < 1e-5f) {
 				return draw[4];
 			}
