@@ -211,6 +211,8 @@ public class GameController {
 					}					
 				} else if (gState.launchPhase && clickLaunchArea(x, y)) {
 					gState.launching = true;
+	                gState.lastTouch.x = x;
+	                gState.lastTouch.y = y;
 				} else {
 					//Not launching, user starts moving the camera
 					gState.userMovingCam = true;
@@ -232,11 +234,9 @@ public class GameController {
 
             //If in launch phase, draw path
             if(gState.launching) {
-            	// calcForce reads lastTouch before it is overwritten, so the force comes from the
-            	// previous move event while calculatePath uses the new point.
-            	calcForce();
     	        gState.lastTouch.x = x;
     	        gState.lastTouch.y = y;
+            	calcForce();
  		    	calculatePath();
             	
             // Not in launch phase, user is moving camera round the map
@@ -743,13 +743,14 @@ public class GameController {
         		}
 
 	            scaleFactor = mh.getMap().getCam().getZoom();
+	            lastScaleFactor = scaleFactor;
 	            scaleFactor *= detector.getScaleFactor();
 	            // The zoom returned by setCamZoom is used instead of the requested one, so the pan
 	            // below matches the zoom actually applied.
 	            scaleFactor = mh.setCamZoom(scaleFactor);
 	            
 	            // The pan keeps the pinch focus in place. With focus x 200 and zoom going from 1.0
-	            // to 1.1, movX is -20. lastScaleFactor carries over between gestures.
+	            // to 1.1, movX is -20. lastScaleFactor is the zoom before this step, whatever changed it.
 	            float movX = detector.getFocusX() * -1f * (scaleFactor - lastScaleFactor);
 	            float movY = detector.getFocusY() * -1f * (scaleFactor - lastScaleFactor);
                 mh.moveCam(movX, movY);

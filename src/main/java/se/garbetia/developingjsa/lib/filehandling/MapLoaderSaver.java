@@ -75,21 +75,23 @@ public class MapLoaderSaver
 	 * Save map
 	 * @param aMap
 	 * @param savename
+	 * @param context
 	 * @return Returns 102 if all was ok, 101 if error
 	 */
-	public static int saveMap(Map aMap, String savename)
+	public static int saveMap(Map aMap, String savename, Context context)
 	{
 		int arg = 102;
 		
-		// The path is relative, so it resolves against the process working directory.
-		File mapFile = new File("Maps/"+ savename + ".rsm");
+		// The map goes into the app's private files, where loadMap(savename + ".rsm", context)
+		// reads it.
+		File mapFile = new File(context.getFilesDir(), savename + ".rsm");
 		
 		PrintWriter pw;
 		try
 		{
 			if(!mapFile.exists())
 			{
-				// The Maps folder is made on the first save
+				// The files folder is made if it is missing
 				mapFile.getParentFile().mkdirs();
 			}
 			
@@ -203,6 +205,7 @@ public class MapLoaderSaver
 			bin = new BufferedReader(new InputStreamReader(new FileInputStream(mapFileDevice)));
 			// File loads always use difficulty 1, so the goal keeps its unscaled values.
 			wMap = loadMap(bin, 1);
+			bin.close();
 			
 		}
 		catch (Exception e) {System.out.println(e.getMessage());}
@@ -238,6 +241,7 @@ public class MapLoaderSaver
 			{
 				bin = new BufferedReader(new InputStreamReader(context.getAssets().open(objectpath)));
 				wMap = loadMap(bin, difficulty);				
+				bin.close();
 			}
 			catch (Exception e)
 			{				Log.e(Tag, "error loading map:" + e.getMessage());			}	
@@ -248,6 +252,7 @@ public class MapLoaderSaver
 			{
 				bin = new BufferedReader(new InputStreamReader(context.openFileInput(objectpath)));
 				wMap = loadMap(bin, difficulty);
+				bin.close();
 				Log.w(Tag, "load ok");
 			}
 			catch (Exception e)

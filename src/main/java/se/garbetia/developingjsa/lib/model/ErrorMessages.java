@@ -11,7 +11,7 @@ public class ErrorMessages {
     public static final int ERROR_SAVING_MAP = 101;
     public static final int MAP_SAVING_OK = 102;
     public static final int ERROR_LOADING_MAP = 103;
-    public static final int WARNING_LOADING_MAP_NOT_COMPLETE = 103;
+    public static final int WARNING_LOADING_MAP_NOT_COMPLETE = 104;
     public static final int MAP_LOADING_OK = 105;
     public static final int ERROR_MAP_MISSING_STARTWORLD = 109;
     public static final int ERROR_SETTING_MAP_PACK_NAME = 151;

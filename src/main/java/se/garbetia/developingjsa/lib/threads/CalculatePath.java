@@ -17,7 +17,7 @@ public class CalculatePath extends Thread {
 	
 	private MapHandler mh;
 	private ArrayList<PointFloat> path;
-	private boolean run;
+	private volatile boolean run;
 	private int dotCounter;
 	private GameStates gState;
 	

@@ -173,7 +173,7 @@ public class AboutMenu extends Activity {
 		@SuppressLint("WrongCall")
 		private class DrawThread extends Thread {
 
-			private boolean run = false;
+			private volatile boolean run = false;
 			
 			private SurfaceHolder surfaceHolder;
 			

@@ -50,7 +50,8 @@ public class FirstMenu extends Activity	{
 	private MenuPnl menuPnl;
 	private Point screenSize;
 	private Typeface fenixHeader;
-	private boolean loading = true;
+	private volatile boolean loading = true;
+	private volatile boolean destroyed = false;
 	private boolean sound;
 	private SoundSystemMenuSimple mSoundSystem;
 
@@ -141,7 +142,8 @@ public class FirstMenu extends Activity	{
 	protected void onDestroy() {
 		super.onDestroy();
 		// foThread is still null if the activity ends before the loader has reached the point
-		// where it creates the thread.
+		// where it creates the thread; destroyed then stops the thread the loader starts later.
+		destroyed = true;
 		if (menuPnl.foThread != null) {
 			menuPnl.foThread.setRunning(false);
 		}
@@ -487,11 +489,9 @@ public class FirstMenu extends Activity	{
 			matrix.setTranslate(fo.getPos().x-(flyingObjBmp[fo.getPicId()].getWidth()/2), 
 					fo.getPos().y-(flyingObjBmp[fo.getPicId()].getHeight()/2));
 			if(fo.getPicId() == 0)	{
-				matrix.postRotate(fo.getDirection(),
-						fo.getPos().x-(flyingObjBmp[fo.getPicId()].getWidth()/2),
-						fo.getPos().y-(flyingObjBmp[fo.getPicId()].getHeight()/2));
-				// The pre-scale shrinks the rocket around its own centre before it is moved, while
-				// the rotation above pivots on the placed bitmap's top-left corner.
+				matrix.postRotate(fo.getDirection(), fo.getPos().x, fo.getPos().y);
+				// The pre-scale shrinks the rocket around its own centre before it is moved, and
+				// the rotation above turns it about its position, the placed bitmap's centre.
 				matrix.preScale(0.5f, 0.5f,
 						flyingObjBmp[fo.getPicId()].getWidth()/2,
 						flyingObjBmp[fo.getPicId()].getHeight()/2);
@@ -507,7 +507,7 @@ public class FirstMenu extends Activity	{
 
 		@SuppressLint("WrongCall")
 		private class DrawThread extends Thread {
-			private boolean run = false;
+			private volatile boolean run = false;
 			private SurfaceHolder surfaceHolder;
 
 			public DrawThread(SurfaceHolder surfaceHolder) {
@@ -547,7 +547,7 @@ public class FirstMenu extends Activity	{
 	 */
 	private class FlyingObjectThread extends Thread	{
 
-		private boolean run = false;
+		private volatile boolean run = false;
 
 		public void setRunning(boolean run) {
 			this.run = run;
@@ -557,7 +557,7 @@ public class FirstMenu extends Activity	{
 		public void run() {
 
 			long lastModelBegin,sleepTime,modelUpdTime;
-			while (run) {
+			while (run && !destroyed) {
 				lastModelBegin = System.currentTimeMillis();
 				try	{
 

@@ -143,8 +143,13 @@ public class GameView extends Activity implements Observer {
 		mdlPnl.onPause();
 		infoPnl.onPause();
 		
-		// Lets the model loop end after its current pass.
+		// Lets the model loop end after its current pass and waits for it, so onResume starts a new
+		// one and no update runs on the released sound system.
 		modelThread.run=false;
+		try{
+			modelThread.join();
+		}
+		catch(InterruptedException e){}
 		contr.context = null;
 		contr.releaseSoundSystem();
     }
@@ -191,7 +196,7 @@ public class GameView extends Activity implements Observer {
 	}
     
     private class LoopModel extends Thread{
-    	private boolean run = false;
+    	private volatile boolean run = false;
     	private int frameTime;
     	
     	public LoopModel() {

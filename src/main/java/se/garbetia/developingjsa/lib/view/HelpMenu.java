@@ -63,12 +63,15 @@ public class HelpMenu extends Activity{
 	protected void onPause(){
 		super.onPause();
 		// Frees the page bitmap while paused. Clearing helpSet makes onDraw build it again.
-		// tutorial is null until the panel's first onDraw has decoded it.
-		if (helpPnl.tutorial != null) {
-			helpPnl.tutorial.recycle();
+		// tutorial is null until the panel's first onDraw has decoded it. The draw thread may still
+		// run until the surface is destroyed, so this holds the lock it draws under.
+		synchronized(helpPnl.drawThread.getSurfaceHolder()){
+			if (helpPnl.tutorial != null) {
+				helpPnl.tutorial.recycle();
+			}
+			helpPnl.tutorial=null;
+			helpPnl.helpSet=false;
 		}
-		helpPnl.tutorial=null;
-		helpPnl.helpSet=false;
 	}
 	
 	@Override
@@ -207,7 +210,7 @@ public class HelpMenu extends Activity{
 		private class DrawThread extends Thread{
 			
 			private SurfaceHolder surfaceHolder;
-			private boolean run;
+			private volatile boolean run;
 			
 			public DrawThread(SurfaceHolder surfaceHolder){
 				super();

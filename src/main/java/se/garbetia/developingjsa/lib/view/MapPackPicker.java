@@ -142,7 +142,7 @@ public class MapPackPicker extends Activity {
 	    
 	protected boolean sound = false;
 	private PackPnl packPnl;
-	private boolean loading = true;
+	private volatile boolean loading = true;
 	
 	private Typeface fenixHeader;
 	private ArrayList<String> packNames;
@@ -552,7 +552,7 @@ public class MapPackPicker extends Activity {
 		@SuppressLint("WrongCall")
 		private class DrawThread extends Thread {
 			    private SurfaceHolder surfaceHolder;
-			    private boolean run = false;
+			    private volatile boolean run = false;
 			 
 			    public DrawThread(SurfaceHolder surfaceHolder) {
 			        this.surfaceHolder = surfaceHolder;

@@ -44,7 +44,7 @@ public class MapPicker extends Activity {
 	private ArrayList<String> mapNames;
 	private String mapPackname;
 	private boolean sound = false;
-	private boolean loading = true;
+	private volatile boolean loading = true;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -96,8 +96,9 @@ public class MapPicker extends Activity {
 				String difficulty = prefs.getString("Difficulty", "m");				
 				prefs = getSharedPreferences("highScorePref", MODE_PRIVATE);
 				// This refreshes ranks on every resume, since a finished game may have stored a
-				// new score under "Hs" + difficulty + map name.
-				for(int i = 0; i < mapPnl.buttons.size(); i++){
+				// new score under "Hs" + difficulty + map name. While the loader still adds
+				// buttons it sets their ranks itself, so the list is only read once loading ends.
+				for(int i = 0; !loading && i < mapPnl.buttons.size(); i++){
 					mapPnl.SetRank(mapPnl.buttons.get(i), prefs.getString("Hs" +difficulty+ mapPnl.buttons.get(i).getName(), "Undone"));
 				}
 			}			
@@ -534,7 +535,7 @@ public class MapPicker extends Activity {
 		private class DrawThread extends Thread {
 			 
 			private SurfaceHolder surfaceHolder;
-			private boolean run = false;
+			private volatile boolean run = false;
 			 
 			public DrawThread(SurfaceHolder surfaceHolder) {
 			    this.surfaceHolder = surfaceHolder;				
@@ -556,9 +557,9 @@ public class MapPicker extends Activity {
 			    	{
 			    		
 			    		// The pan limit is the offset of the last column, matching the layout in
-			    		// doInBackground. Example with 7 maps and 100 px buttons: 7/3 = 2, so minX
-			    		// = -200 - 50 = -250.
-			    		minX = -(mapNames.size()/3) * button.getWidth() -( (mapNames.size()/3) * 25);
+			    		// doInBackground. Example with 7 maps and 100 px buttons: (7-1)/3 = 2, so
+			    		// minX = -200 - 50 = -250.
+			    		minX = -((mapNames.size()-1)/3) * button.getWidth() -( ((mapNames.size()-1)/3) * 25);
 		    			if(userMovingCam == false)
 		    			{	
 		    				// Fling: the speed decays by 0.9 per frame. At either edge it is

@@ -24,9 +24,6 @@ import se.garbetia.developingjsa.lib.model.MapInfo;
 import se.garbetia.developingjsa.lib.model.PickupScore;
 import se.garbetia.developingjsa.lib.model.PointFloat;
 
-/**
- * saveMap writes Maps/ under the working directory, which the build sets to target/test-work.
- */
 @RunWith(RobolectricTestRunner.class)
 public class MapLoaderSaverTest {
 	private Context context = RuntimeEnvironment.getApplication();
@@ -37,17 +34,11 @@ public class MapLoaderSaverTest {
 	}
 
 	@Test
-	public void savedMapLoadsBackTheSameInAFreshFolder() {
-		File folder = new File("Maps");
-		File[] old = folder.listFiles();
-		for (int i = 0; old != null && i < old.length; i++) {
-			old[i].delete();
-		}
-		folder.delete();
+	public void savedMapLoadsBackTheSameFromTheAppFiles() {
 		Map map = new MapHandler(MapLoaderSaver.loadMap("maps/adventure_3.rsm", context), new Point(800, 480)).getMap();
 
-		assertEquals(102, MapLoaderSaver.saveMap(map, "copy"));
-		MapInfo copy = MapLoaderSaver.loadMap(new File("Maps/copy.rsm"));
+		assertEquals(102, MapLoaderSaver.saveMap(map, "copy", context));
+		MapInfo copy = MapLoaderSaver.loadMap("copy.rsm", context);
 		assertEquals(105, copy.message);
 		assertSamePos(map.getGoal().getPos(), copy.goal.getPos());
 		assertSamePos(map.getMapSizeUpR(), copy.mapSizeUpR);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -45,6 +46,7 @@ import se.garbetia.developingjsa.lib.view.utility.MdlPanel;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GameViewTest {
+	private ActivityController<GameView> controller;
 	private GameView game;
 	private View mdlPnl;
 	private GlRenderer renderer;
@@ -53,10 +55,16 @@ public class GameViewTest {
 	/** Opens the level and runs what the GL thread does once the surface exists. */
 	private void play(String mapName) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameView.class).putExtra("mapName", mapName);
-		game = Robolectric.buildActivity(GameView.class, intent).setup().get();
+		controller = Robolectric.buildActivity(GameView.class, intent).setup();
+		game = controller.get();
 		mdlPnl = (View) field(game, "mdlPnl");
 		renderer = ((MdlPanel) mdlPnl).mRenderer;
 		state = renderer.gState;
+		surface();
+	}
+
+	/** What the GL thread runs when the surface is made. */
+	private void surface() {
 		MatrixTrackingGL gl = new MatrixTrackingGL(new RecordingGL().gl());
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, 800, 480);
@@ -80,7 +88,8 @@ public class GameViewTest {
 		touch(mdlPnl, MotionEvent.ACTION_DOWN, start.x, start.y);
 		assertTrue(state.launching);
 		touch(mdlPnl, MotionEvent.ACTION_MOVE, start.x + dx, start.y + dy);
-		touch(mdlPnl, MotionEvent.ACTION_MOVE, start.x + dx, start.y + dy);
+		// The force is that of this move, capped at MAXFORCE
+		assertEquals(Math.min(1.6f * (float) Math.hypot(dx, dy), state.MAXFORCE), state.force, 0.5f);
 		waitFor(() -> !state.aimThreadActive);
 		touch(mdlPnl, MotionEvent.ACTION_UP, start.x + dx, start.y + dy);
 	}
@@ -145,7 +154,14 @@ public class GameViewTest {
 		assertTrue(minZoom < 0.95f);
 		assertEquals(start.x, map().getRocket().getPos().x, 0.01f);
 		assertEquals(start.y, map().getRocket().getPos().y, 0.01f);
-		waitFor(() -> Math.abs(cam.getPos().y + 240 / cam.getZoom() - start.y) < 30);
+		waitFor(() -> Math.abs(cam.getPos().y + 240 / cam.getZoom() - start.y) < 5);
+
+		// The flight's auto zoom changed the zoom since the last pinch. A pinch's first step, where it
+		// begins, keeps the zoom and so moves nothing
+		PointFloat settled = new PointFloat(cam.getPos());
+		pinch(200, 300, 1);
+		assertEquals(settled.x, cam.getPos().x, 2f);
+		assertEquals(settled.y, cam.getPos().y, 2f);
 	}
 
 	@Test
@@ -157,22 +173,31 @@ public class GameViewTest {
 		touch(mdlPnl, MotionEvent.ACTION_MOVE, 150, 130);
 		assertEquals(before.x - 50, cam.getPos().x, 0.01f);
 		assertEquals(before.y + 30, cam.getPos().y, 0.01f);
+		// A move that stays put leaves the camera no speed to drift with
+		touch(mdlPnl, MotionEvent.ACTION_MOVE, 150, 130);
 		touch(mdlPnl, MotionEvent.ACTION_UP, 150, 130);
 
-		pinch(400, 150);
+		// Tapping the rocket without a drag fires nothing, whatever point the pan left behind
+		PointFloat start = startOnScreen();
+		tap(mdlPnl, start.x, start.y);
+		waitFor(() -> !state.launchingReady);
+		assertTrue(state.launchPhase);
+		assertEquals(0, score().tries);
+
+		pinch(400, 150, 10);
 		assertTrue(cam.getZoom() < 0.6f);
 		float zoomedOut = cam.getZoom();
-		pinch(200, 500);
+		pinch(200, 500, 10);
 		assertTrue(cam.getZoom() > zoomedOut * 1.5f);
 	}
 
-	/** Two fingers around (400, 80) moving from one distance apart to another. */
-	private void pinch(float fromSpan, float toSpan) {
+	/** Two fingers around (400, 80) moving from one distance apart to another in some steps. */
+	private void pinch(float fromSpan, float toSpan, int steps) {
 		long downTime = SystemClock.uptimeMillis();
 		send(downTime, MotionEvent.ACTION_DOWN, fromSpan);
 		send(downTime, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fromSpan);
-		for (int i = 1; i <= 10; i++) {
-			send(downTime + i * 20, MotionEvent.ACTION_MOVE, fromSpan + (toSpan - fromSpan) * i / 10);
+		for (int i = 1; i <= steps; i++) {
+			send(downTime + i * 20, MotionEvent.ACTION_MOVE, fromSpan + (toSpan - fromSpan) * i / steps);
 		}
 		send(downTime + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), toSpan);
 		send(downTime + 240, MotionEvent.ACTION_UP, toSpan);
@@ -199,6 +224,11 @@ public class GameViewTest {
 	@Test
 	public void optionMenuPausesSwitchesSoundRestartsResumesAndLeaves() throws Exception {
 		play("maps/adventure_1.rsm");
+		// The model stops with the pause, and starts again with the resume
+		controller.pause();
+		assertFalse(((Thread) field(game, "modelThread")).isAlive());
+		controller.resume();
+		surface();
 		launch(300, 0);
 		waitFor(() -> !state.launchPhase);
 		tap(mdlPnl, 755, 45);

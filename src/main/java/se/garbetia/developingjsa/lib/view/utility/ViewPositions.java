@@ -69,7 +69,7 @@ public class ViewPositions {
 		int starPosMidY = (int) (map.getMapSizeUpR().y - map
 				.getMapSizeDownL().y) / 10;
 		int starPosMinY = (int) map.getMapSizeDownL().y;
-		int starPosMaxY = (int) map.getMapSizeDownL().y + starPosMidX * 2;
+		int starPosMaxY = (int) map.getMapSizeDownL().y + starPosMidY * 2;
 		
 		// Add a positioned galaxy background image
 		galaxyTiles = new BgTile(starPosMidX / 2,
