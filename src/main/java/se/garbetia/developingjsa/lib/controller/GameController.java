@@ -8,6 +8,7 @@ import android.view.ScaleGestureDetector;
 
 import java.util.ArrayList;
 
+import se.garbetia.developingjsa.lib.model.ErrorMessages;
 import se.garbetia.developingjsa.lib.model.GameStates;
 import se.garbetia.developingjsa.lib.model.MapHandler;
 import se.garbetia.developingjsa.lib.model.MapInfo;
@@ -313,7 +314,7 @@ public class GameController {
 		int rv = mh.newMap();
 		// A reset happens only for this return value. Any other value is passed back without
 		// touching the map.
-		if (rv == 105) {
+		if (rv == ErrorMessages.MAP_LOADING_OK) {
 			resetMap();
 		}
 		return rv;
@@ -322,7 +323,7 @@ public class GameController {
 	public int loadMap(MapInfo mi) {
 
 		int rv = mh.loadMap(mi);
-		if (rv == 105) {
+		if (rv == ErrorMessages.MAP_LOADING_OK) {
 			resetMap();
 		}
 		return rv;

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 
 import se.garbetia.developingjsa.lib.model.BlackHole;
+import se.garbetia.developingjsa.lib.model.ErrorMessages;
 import se.garbetia.developingjsa.lib.model.GasPlanet;
 import se.garbetia.developingjsa.lib.model.Goal;
 import se.garbetia.developingjsa.lib.model.Map;
@@ -80,7 +81,7 @@ public class MapLoaderSaver
 	 */
 	public static int saveMap(Map aMap, String savename, Context context)
 	{
-		int arg = 102;
+		int arg = ErrorMessages.MAP_SAVING_OK;
 		
 		// The map goes into the app's private files, where loadMap(savename + ".rsm", context)
 		// reads it.
@@ -175,14 +176,14 @@ public class MapLoaderSaver
 			//EnD
 			pw.println(END_FILE);
 			pw.close();
-			arg = 102;
+			arg = ErrorMessages.MAP_SAVING_OK;
 		}//end try 1
 		catch (Exception e)
 		{
 			Exception error = e;
 			System.err.println(error.getMessage()); 
 			// 101 is returned for any exception, including a failure to create the file.
-			arg = 101; //error
+			arg = ErrorMessages.ERROR_SAVING_MAP; //error
 		}
 		return arg;
 	}
@@ -198,7 +199,7 @@ public class MapLoaderSaver
 		
 		// 103 is the failure code. The private loader overwrites it with its own result whenever
 		// the stream opens.
-		wMap.message = 103;
+		wMap.message = ErrorMessages.ERROR_LOADING_MAP;
 		BufferedReader bin;
 		try
 		{
@@ -224,7 +225,7 @@ public class MapLoaderSaver
 	public static MapInfo loadMap(String objectpath, Context context)
 	{
 		MapInfo wMap = new MapInfo();
-		wMap.message = 103;
+		wMap.message = ErrorMessages.ERROR_LOADING_MAP;
 		BufferedReader bin;
 		
 		//Get difficulty
@@ -271,7 +272,7 @@ public class MapLoaderSaver
 	private static MapInfo loadMap(BufferedReader reader, float difficulty)
 	{
 		MapInfo wMap = new MapInfo();
-		wMap.message = 103;
+		wMap.message = ErrorMessages.ERROR_LOADING_MAP;
 		
 		try
 		{
@@ -358,7 +359,7 @@ public class MapLoaderSaver
 				
 					// Only reaching the END line sets 105. A file that ends without END still
 					// returns every object read so far, but keeps message 103.
-					wMap.message = 105;
+					wMap.message = ErrorMessages.MAP_LOADING_OK;
 					Log.w(Tag, "map loaded ok");
 					// Lines after END are never read.
 					break;
@@ -376,7 +377,7 @@ public class MapLoaderSaver
 		catch (Exception e)
 		{
 			Log.e(Tag, "Error inside loadMap:" + e.getMessage());
-			wMap.message = 103;
+			wMap.message = ErrorMessages.ERROR_LOADING_MAP;
 		}
 		return wMap;
 	}

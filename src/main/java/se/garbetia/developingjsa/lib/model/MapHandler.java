@@ -35,12 +35,12 @@ public class MapHandler {
 	public int newMap() {
 		// 105 means success and 109 means the map has no welcome planet at index 0. sendMap still
 		// runs on failure.
-		int rv = 105;
+		int rv = ErrorMessages.MAP_LOADING_OK;
 		try {
 			map = MapLoaderSaver.createNewStandardMap(screenSize);
 			lastWpHit = map.getWpList().get(0);
 		} catch (IndexOutOfBoundsException e) {
-			rv = 109;
+			rv = ErrorMessages.ERROR_MAP_MISSING_STARTWORLD;
 			System.out.println(e.getMessage());
 		}
 		
@@ -52,7 +52,7 @@ public class MapHandler {
 	public int loadMap(MapInfo mi) {
 		// Only IndexOutOfBoundsException gives 109. Any other exception is only logged, still
 		// returns 105, and can leave a partly filled map that was never sent.
-		int rv = 105;
+		int rv = ErrorMessages.MAP_LOADING_OK;
 		try {
 			
 			map = new Map(mi, screenSize);
@@ -84,7 +84,7 @@ public class MapHandler {
 			sendMap() ;
 			
 		} catch (IndexOutOfBoundsException e) {
-			rv = 109;
+			rv = ErrorMessages.ERROR_MAP_MISSING_STARTWORLD;
 		} catch (Exception e) {
 			Log.e(Tag, "Error loading map: "+e.getMessage());
 		}

@@ -58,7 +58,7 @@ public class MapInfo {
 	public int scoreGood;
 	public int scoreOk;
 	
-	public int message = 103;
+	public int message = ErrorMessages.ERROR_LOADING_MAP;
 	public int extra = -1;
 	
 	
