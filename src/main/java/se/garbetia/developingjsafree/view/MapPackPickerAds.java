@@ -2,6 +2,7 @@ package se.garbetia.developingjsafree.view;
 
 import android.content.Intent;
 
+import se.garbetia.developingjsa.lib.sound.SoundSystemMenu;
 import se.garbetia.developingjsa.lib.view.MapPackPicker;
 
 public class MapPackPickerAds extends MapPackPicker {
@@ -10,7 +11,7 @@ public class MapPackPickerAds extends MapPackPicker {
 	protected void startNextIntent(String packName) {
 	    // The button sound plays only when sound is on and the sound system exists.
 	    if(sound && mSoundSystem != null) {
-	    	mSoundSystem.play(0); // play button sound
+	    	mSoundSystem.play(SoundSystemMenu.BTN_PRESS); // play button sound
 		}
 		Intent in = new
 				Intent(this, MapPickerAds.class);

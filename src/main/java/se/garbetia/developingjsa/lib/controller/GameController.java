@@ -486,12 +486,12 @@ public class GameController {
             				//play sound
             				rand = RocketGameUtility.randomRange(0, 6);
             				if(rand == 1) {
-		        				this.mSoundSystem.play(3);
+		        				this.mSoundSystem.play(SoundSystemGame.SHOOT_1);
             				} else if(rand == 2 || rand == 3) {
-		        				this.mSoundSystem.play(4);
+		        				this.mSoundSystem.play(SoundSystemGame.SHOOT_2);
             				} else {
 		        				//Rocket 1 launch sound
-		        				this.mSoundSystem.play(5);
+		        				this.mSoundSystem.play(SoundSystemGame.SHOOT_3);
             				}
             			}
             		}
@@ -509,7 +509,7 @@ public class GameController {
 				if(sound && closestDistance < 250
 						&& (System.currentTimeMillis() - lastSwooshSound > SWOOSH_DELAY)){
 					lastSwooshSound = System.currentTimeMillis();
-					swooshStreamID = this.mSoundSystem.play(11);
+					swooshStreamID = this.mSoundSystem.play(SoundSystemGame.SWOOSH);
 				}
 					
 	    		mh.updSpeed();
@@ -518,7 +518,7 @@ public class GameController {
     			//Victory conditions
     			if(mh.checkGoalArea()){
                		if(sound){
-            			mSoundSystem.play(17);
+            			mSoundSystem.play(SoundSystemGame.WIN);
             		}
     				gState.paused = true;
     				gState.victoryScreen = true;
@@ -531,7 +531,7 @@ public class GameController {
             			//stop rocket 1 sound
             			mSoundSystem.stop(swooshStreamID);
             			//play rocket crash
-            			mSoundSystem.play(13);
+            			mSoundSystem.play(SoundSystemGame.WELCOME);
             		}
 	   	    		mh.hitWpPLanet(); 
 	   	    		//Reset rocket to start planet
@@ -546,11 +546,11 @@ public class GameController {
             			//stop rocket 1 sound
             			mSoundSystem.stop(swooshStreamID);
                 		if(rand == 0) {
-		    				this.mSoundSystem.play(0);
+		    				this.mSoundSystem.play(SoundSystemGame.CRASH_1);
 		        		} else if (rand == 1 || rand == 2) {
-		    				this.mSoundSystem.play(1);
+		    				this.mSoundSystem.play(SoundSystemGame.CRASH_2);
 		        		} else {
-		        			this.mSoundSystem.play(2);
+		        			this.mSoundSystem.play(SoundSystemGame.CRASH_3);
 		        		}
                 	}
 	   	    		mh.crashRestart(); 
@@ -564,16 +564,16 @@ public class GameController {
         			if(sound){
         				rand = RocketGameUtility.randomRange(0, 3);
         				if(rand == 0) {
-		    				this.mSoundSystem.play(15);
+		    				this.mSoundSystem.play(SoundSystemGame.SCORE_1);
 		    			} else {
-		    				this.mSoundSystem.play(16);
+		    				this.mSoundSystem.play(SoundSystemGame.SCORE_2);
 		    			}
         			}
     			}
     			if (mh.chckteleport()) {
         			//Play teleport sound
         			if(sound){
-    					this.mSoundSystem.play(12);
+    					this.mSoundSystem.play(SoundSystemGame.TELEPORT);
         			}
     			}
     			
@@ -594,11 +594,11 @@ public class GameController {
                 			rand = RocketGameUtility.randomRange(0, 2);
                 			lastBubbleSound = System.currentTimeMillis();
                 			if(rand == 0) {
-		        				this.mSoundSystem.play(8);
+		        				this.mSoundSystem.play(SoundSystemGame.BUBBLE1);
 		        			} else if (rand == 1) {
-		        				this.mSoundSystem.play(9);
+		        				this.mSoundSystem.play(SoundSystemGame.BUBBLE2);
 		        			} else {
-		        				this.mSoundSystem.play(10);
+		        				this.mSoundSystem.play(SoundSystemGame.BUBBLE3);
 		        			}
                 		}
                 	}

@@ -90,7 +90,7 @@ public class FirstMenu extends Activity	{
 	public void onClick(ButtonMenu v) {
 		// The click sound plays before the chosen screen is opened.
 		if(sound){
-			mSoundSystem.play(0);
+			mSoundSystem.play(SoundSystemMenuSimple.BTN_PRESS);
 		}
 		if(v == menuPnl.newGame)	{
 			startMapPackPicker();
@@ -325,7 +325,7 @@ public class FirstMenu extends Activity	{
 			editor.commit();
 
 			if(sound){
-				mSoundSystem.play(0);
+				mSoundSystem.play(SoundSystemMenuSimple.BTN_PRESS);
 			}
 
 		}

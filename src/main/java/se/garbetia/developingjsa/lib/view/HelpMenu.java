@@ -128,7 +128,7 @@ public class HelpMenu extends Activity{
 				switch(action&MotionEvent.ACTION_MASK){
 					case MotionEvent.ACTION_DOWN:{
 						float x= event.getX();
-						if(sound) mSoundSystem.play(0);
+						if(sound) mSoundSystem.play(SoundSystemMenuSimple.BTN_PRESS);
 						// On an 800 px wide screen, x = 399 goes back and x = 400 goes forward.
 						if(x<screenSize.x/2){
 							cHelp--;

@@ -248,7 +248,7 @@ public class MapPackPicker extends Activity {
 	protected void startNextIntent(String name){
 		// The sound system is created in the background task, so it can still be null here.
 		if(sound && mSoundSystem != null){
-			mSoundSystem.play(0);
+			mSoundSystem.play(SoundSystemMenu.BTN_PRESS);
 		}
 		
 		Intent in = new Intent(this, MapPicker.class);
@@ -470,7 +470,7 @@ public class MapPackPicker extends Activity {
 	                   .setPositiveButton("Yes",
 	            		   new DialogInterface.OnClickListener(){
 			                    public void onClick(DialogInterface dialog, int id) { 
-	            		   		if(sound)mSoundSystem.play(1);
+	            		   		if(sound)mSoundSystem.play(SoundSystemMenu.RESET_PACK);
 	            		   		
 		            		   	packPnl.resetHighScore();
 			                    }
@@ -492,7 +492,7 @@ public class MapPackPicker extends Activity {
 	                   .setPositiveButton("Yes",
 	            		   new DialogInterface.OnClickListener(){
 			                    public void onClick(DialogInterface dialog, int id) { 
-			                    	if(sound)mSoundSystem.play(2);
+			                    	if(sound)mSoundSystem.play(SoundSystemMenu.DELETE_PACK);
 		            		   		
 		            		   		packPnl.deleteMapPack();
 			                    }

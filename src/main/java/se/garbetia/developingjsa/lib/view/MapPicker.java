@@ -75,7 +75,7 @@ public class MapPicker extends Activity {
 	
 	protected void playBtnSound(){
 		if(sound && mSoundSystem != null){
-			mSoundSystem.play(0);
+			mSoundSystem.play(SoundSystemMenuSimple.BTN_PRESS);
 		}
 	}
 	
