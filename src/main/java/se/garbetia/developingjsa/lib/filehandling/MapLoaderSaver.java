@@ -58,10 +58,11 @@ public class MapLoaderSaver
 		MapInfo wMap = new MapInfo();
 		
 		// Same goal constants the loader uses at difficulty 1: 10000f, 150 and 65.
-		wMap.goal = new Goal(new PointFloat(800f,800f), 15, 10000f, 150, 65, 1f);
+		wMap.goal = new Goal(new PointFloat(800f,800f), 15, MapInfo.GOAL_MASS, MapInfo.GOAL_PULL_LENGTH,
+				MapInfo.GOAL_COLLISION_RADIE, 1f);
 		
 		wMap.wpList.add(new WelcomePlanet(new PointFloat(200f,200f), 
-				6, 4500f, 500, 115));
+				6, MapInfo.PLANET_MASS, MapInfo.PLANET_PULL_LENGTH, MapInfo.PLANET_COLLISION_RADIE));
 			
 		
 		wMap.mapSizeUpR = new PointFloat(1000f, 1000f);
@@ -295,7 +296,8 @@ public class MapLoaderSaver
 					// other values come from constants scaled by difficulty. With difficulty 1.5
 					// the goal gets 15000f, (int)(150*3)=450 and (int)(65*1.5)=97.
 					wMap.goal = new Goal(new PointFloat(Float.parseFloat(input[1]), Float.parseFloat(input[2])),
-							15, 10000f*difficulty, (int)(150*(2f*difficulty)), (int)(65*difficulty), difficulty);
+							15, MapInfo.GOAL_MASS*difficulty, (int)(MapInfo.GOAL_PULL_LENGTH*(2f*difficulty)),
+							(int)(MapInfo.GOAL_COLLISION_RADIE*difficulty), difficulty);
 					wMap.mapSizeUpR = new PointFloat(Float.parseFloat(input[3]), Float.parseFloat(input[4]));
 					wMap.mapSizeDownL = new PointFloat(Float.parseFloat(input[5]), Float.parseFloat(input[6]));
 					wMap.scoreGreat = Integer.parseInt(input[8]);
@@ -305,17 +307,17 @@ public class MapLoaderSaver
 				else if(input[0].compareTo(WELCOME_NAME) == 0)
 				{
 					wMap.wpList.add(new WelcomePlanet(new PointFloat(Float.parseFloat(input[1]), Float.parseFloat(input[2])),
-							6, Float.parseFloat(input[3]), Integer.parseInt(input[4]), 115));
+							6, Float.parseFloat(input[3]), Integer.parseInt(input[4]), MapInfo.PLANET_COLLISION_RADIE));
 				}
 				else if(input[0].compareTo(PLANET_NAME) == 0)
 				{
 					wMap.gList.add(new Planet(new PointFloat(Float.parseFloat(input[1]), Float.parseFloat(input[2])),
-							StaticTextures.getPlanetId(), Float.parseFloat(input[3]), Integer.parseInt(input[4]), 115));
+							StaticTextures.getPlanetId(), Float.parseFloat(input[3]), Integer.parseInt(input[4]), MapInfo.PLANET_COLLISION_RADIE));
 				}
 				else if(input[0].compareTo(GAS_NAME) == 0)
 				{
 					wMap.gList.add(new GasPlanet(new PointFloat(Float.parseFloat(input[1]), Float.parseFloat(input[2])),
-							StaticTextures.getPlanetGasId(), Float.parseFloat(input[3]), Integer.parseInt(input[4]), 115));
+							StaticTextures.getPlanetGasId(), Float.parseFloat(input[3]), Integer.parseInt(input[4]), MapInfo.PLANET_COLLISION_RADIE));
 				}
 				else if(input[0].compareTo(PUSHER_NAME) == 0)
 				{
@@ -325,12 +327,12 @@ public class MapLoaderSaver
 				else if(input[0].compareTo(ROCK_NAME) == 0)
 				{
 					wMap.gList.add(new Rock(new PointFloat(Float.parseFloat(input[1]), Float.parseFloat(input[2])),
-							StaticTextures.getRockId(), Float.parseFloat(input[3]), Integer.parseInt(input[4]), 40));
+							StaticTextures.getRockId(), Float.parseFloat(input[3]), Integer.parseInt(input[4]), MapInfo.ROCK_COLLISION_RADIE));
 				}
 				else if(input[0].compareTo(BLACKHOLE_NAME) == 0)
 				{
 					wMap.gList.add(new BlackHole(new PointFloat(Float.parseFloat(input[1]), Float.parseFloat(input[2])),
-							2, Float.parseFloat(input[3]), Integer.parseInt(input[4]), 150));
+							2, Float.parseFloat(input[3]), Integer.parseInt(input[4]), MapInfo.BLACKHOLE_COLLISION_RADIE));
 				}
 				else if(input[0].compareTo(TP_NAME) == 0)
 				{
@@ -341,7 +343,7 @@ public class MapLoaderSaver
 				{
 				
 					wMap.pickupList.add(new PickupScore(new PointFloat(Float.parseFloat(input[1]), Float.parseFloat(input[2])),
-															17, 75, Integer.parseInt(input[3])));
+															17, MapInfo.PICKUP_SCORE_COLLISION, Integer.parseInt(input[3])));
 				}
 				else if(input[0].compareTo(EXTRA) == 0)
 				{

@@ -128,10 +128,10 @@ public class Camera{
 		if(zoom > 0.05f && zoom < 0.15f){
 			
 		}
-		else if(goalZoom < zoom && zoom > 0.1f){
+		else if(goalZoom < zoom && zoom > TARGET_AUTO_ZOOM){
 			setZoom(zoom *= 0.99f);
 		}
-		else if(zoom < 0.1f){
+		else if(zoom < TARGET_AUTO_ZOOM){
 			setZoom(zoom *= 1.01f);
 		}
 	}

@@ -26,7 +26,7 @@ public class Pusher extends NoColGravityObj {
 		float rv= 0f;
 		if (animOn) {
 			// Scale grows linearly with time and pull radius, reaching rP/300 at 1500 ms.
-			rv = ((System.currentTimeMillis()-animStart)/ 1500f) * (((float)rP)/300f);
+			rv = ((System.currentTimeMillis()-animStart)/ (float) ANIM_TIME) * (rP/300f);
 		}
 		return rv;
 	}

@@ -6,7 +6,7 @@ public class Teleporter extends ObjOnMap {
 	private double distance2;
 	private boolean active;
 	private PointFloat pos2;
-	private int radieTel = 75;
+	private int radieTel = MapInfo.TP_COLLISION_RADIE;
 	private static final int DELAY = 80; // number of frames 
 	private int counter;
 	private float[] mTint = {0f, 0f, 0f, 1.0f};

@@ -201,7 +201,7 @@ public class GameView extends Activity implements Observer {
     	
     	public LoopModel() {
     		// 16 ms per update is about 60 updates per second.
-    		frameTime = 16;
+    		frameTime = FRAME_TIME;
     	}
     	
 		public void setRunning(boolean bool) {
@@ -215,10 +215,10 @@ public class GameView extends Activity implements Observer {
 			while(run){
 				if(mdlPnl.mRenderer.gState.x2Speed){
 					// Double speed halves the frame to 8 ms, so the model updates twice as often.
-					frameTime = 16/2;
+					frameTime = FRAME_TIME/2;
 				}
 				else{
-					frameTime = 16;
+					frameTime = FRAME_TIME;
 				}
 				
 				lastModelBegin = System.currentTimeMillis();
