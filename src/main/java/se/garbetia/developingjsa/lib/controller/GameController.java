@@ -16,7 +16,6 @@ import se.garbetia.developingjsa.lib.model.Observer;
 import se.garbetia.developingjsa.lib.model.PointFloat;
 import se.garbetia.developingjsa.lib.model.Rocket;
 import se.garbetia.developingjsa.lib.model.RocketGameUtility;
-import se.garbetia.developingjsa.lib.model.WelcomePlanet;
 import se.garbetia.developingjsa.lib.sound.SoundSystemGame;
 import se.garbetia.developingjsa.lib.threads.CalculatePath;
 import se.garbetia.developingjsa.lib.view.utility.ButtonSizePos;
@@ -89,7 +88,7 @@ public class GameController {
         // FORCEDIVIDER is a fixed share of MAXFORCE, so a full-power shot always has speed 1/0.09,
         // about 11.1, whatever the screen size. On a 1000 px high screen MAXFORCE is 800, MINFORCE
         // 120 and FORCEDIVIDER 72, giving speeds from about 1.67 to 11.1.
-        gState.FORCEDIVIDER = (float)gState.MAXFORCE*0.09f;
+        gState.FORCEDIVIDER = gState.MAXFORCE*0.09f;
         
         //Check to see if the game should show tutorial instructions
         if (mi.extra != -1){
@@ -341,7 +340,7 @@ public class GameController {
 		double dist = startOnScreen.distance(x, y);
 		
 		//Launch if clicked within the start planet's collision radius
-		if (dist < ((WelcomePlanet)mh.getMap().getWpList().get(0)).getRadieCollision()) {
+		if (dist < mh.getMap().getWpList().get(0).getRadieCollision()) {
 			rv = true;
 		}
 		return rv;

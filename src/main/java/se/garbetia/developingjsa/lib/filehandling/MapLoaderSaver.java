@@ -181,8 +181,7 @@ public class MapLoaderSaver
 		}//end try 1
 		catch (Exception e)
 		{
-			Exception error = e;
-			System.err.println(error.getMessage()); 
+			System.err.println(e.getMessage()); 
 			// 101 is returned for any exception, including a failure to create the file.
 			arg = ErrorMessages.ERROR_SAVING_MAP; //error
 		}
@@ -233,7 +232,7 @@ public class MapLoaderSaver
 		SharedPreferences savedPrefs = context.getSharedPreferences("optionPref",  Activity.MODE_PRIVATE);
 		// When no difficulty was stored, "m" is used.
 		String diffString = savedPrefs.getString("Difficulty", "m");
-		Float difficulty = SharedPrefValues.DifficultyStringToFloat(diffString);
+		float difficulty = SharedPrefValues.DifficultyStringToFloat(diffString);
 		
 		// Paths starting with "maps" are read from the APK assets. Any other path is read from the
 		// app's private files.

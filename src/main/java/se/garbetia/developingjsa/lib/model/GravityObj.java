@@ -52,7 +52,7 @@ public abstract class GravityObj extends ObjOnMap{
 		
 		if(animOn){
 			// Shrinks linearly from rP/300 to 0 over ANIM_TIME, so rP 600 starts at scale 2.
-			rv = (float)(((float)(ANIM_TIME - (System.currentTimeMillis() - animStart)) / ANIM_TIME) * (rP / 300f));
+			rv = ((float)(ANIM_TIME - (System.currentTimeMillis() - animStart)) / ANIM_TIME) * (rP / 300f);
 		}
 		
 		return rv;

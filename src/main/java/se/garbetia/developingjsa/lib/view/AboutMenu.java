@@ -69,7 +69,7 @@ public class AboutMenu extends Activity {
 			 * Create the paint
 			 */
 			
-			int FONT_MENU = (int) ((double) screenSize.y / 10);
+			int FONT_MENU = screenSize.y / 10;
 	
 			// Text height is a tenth of the screen height, so an 800 px tall screen gives 80 px
 			// text.

@@ -408,45 +408,45 @@ public class FirstMenu extends Activity	{
 					// The label is centred horizontally on the button, and its baseline sits an
 					// eighth of the button height below the centre.
 					canvas.drawText("New game", 
-							(float)newGame.getPos().x-(mapPackOutlinePnt.measureText("New game")/2), 
-							(float)newGame.getPos().y+(button.getHeight()/8), 
+							newGame.getPos().x-(mapPackOutlinePnt.measureText("New game")/2), 
+							newGame.getPos().y+(button.getHeight()/8), 
 							mapPackOutlinePnt);
 					canvas.drawText("New game", 
-							(float)newGame.getPos().x-(mapPackOutlinePnt.measureText("New game")/2), 
-							(float)newGame.getPos().y+(button.getHeight()/8), 
+							newGame.getPos().x-(mapPackOutlinePnt.measureText("New game")/2), 
+							newGame.getPos().y+(button.getHeight()/8), 
 							mapPackPnt);	
 
 					canvas.drawBitmap(button, about.getPos().x-(button.getWidth()/2), 
 							about.getPos().y-(button.getHeight()/2), null); 
 					canvas.drawText("About", 
-							(float)about.getPos().x-(mapPackOutlinePnt.measureText("About")/2), 
-							(float)about.getPos().y+(button.getHeight()/8), 
+							about.getPos().x-(mapPackOutlinePnt.measureText("About")/2), 
+							about.getPos().y+(button.getHeight()/8), 
 							mapPackOutlinePnt);
 					canvas.drawText("About", 
-							(float)about.getPos().x-(mapPackOutlinePnt.measureText("About")/2), 
-							(float)about.getPos().y+(button.getHeight()/8), 
+							about.getPos().x-(mapPackOutlinePnt.measureText("About")/2), 
+							about.getPos().y+(button.getHeight()/8), 
 							mapPackPnt);	
 
 					canvas.drawBitmap(button, help.getPos().x-(button.getWidth()/2), 
 							help.getPos().y-(button.getHeight()/2), null); 
 					canvas.drawText("Help", 
-							(float)help.getPos().x-(mapPackOutlinePnt.measureText("Help")/2), 
-							(float)help.getPos().y+(button.getHeight()/8), 
+							help.getPos().x-(mapPackOutlinePnt.measureText("Help")/2), 
+							help.getPos().y+(button.getHeight()/8), 
 							mapPackOutlinePnt);
 					canvas.drawText("Help", 
-							(float)help.getPos().x-(mapPackOutlinePnt.measureText("Help")/2), 
-							(float)help.getPos().y+(button.getHeight()/8), 
+							help.getPos().x-(mapPackOutlinePnt.measureText("Help")/2), 
+							help.getPos().y+(button.getHeight()/8), 
 							mapPackPnt);	
 
 					canvas.drawBitmap(button, importMap.getPos().x-(button.getWidth()/2), 
 							importMap.getPos().y-(button.getHeight()/2), null); 
 					canvas.drawText("Import maps", 
-							(float)importMap.getPos().x-(mapPackOutlinePnt.measureText("Import maps")/2), 
-							(float)importMap.getPos().y+(button.getHeight()/8), 
+							importMap.getPos().x-(mapPackOutlinePnt.measureText("Import maps")/2), 
+							importMap.getPos().y+(button.getHeight()/8), 
 							mapPackOutlinePnt);
 					canvas.drawText("Import maps", 
-							(float)importMap.getPos().x-(mapPackOutlinePnt.measureText("Import maps")/2), 
-							(float)importMap.getPos().y+(button.getHeight()/8), 
+							importMap.getPos().x-(mapPackOutlinePnt.measureText("Import maps")/2), 
+							importMap.getPos().y+(button.getHeight()/8), 
 							mapPackPnt);	
 
 					if(sound)	{

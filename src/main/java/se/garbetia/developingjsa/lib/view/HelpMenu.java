@@ -171,7 +171,7 @@ public class HelpMenu extends Activity{
 			// Fits the page to 80% of the screen width, keeping its aspect, and centres it. With
 			// an 800x480 screen and a 400x300 bitmap, the ratio is 1.6, the size 640x480 and the
 			// offset (80, 0).
-			float scaleRatio = ((float)screenSize.x*0.8f)/((float)tutorial.getWidth());
+			float scaleRatio = (screenSize.x*0.8f)/tutorial.getWidth();
 			matrix.setTranslate(screenSize.x/2-tutorial.getWidth()*scaleRatio/2,
 								screenSize.y/2-tutorial.getHeight()*scaleRatio/2);
 			// preScale applies the scale before the translation, so the offsets above use the

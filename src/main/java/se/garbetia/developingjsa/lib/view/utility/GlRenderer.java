@@ -14,13 +14,11 @@ import javax.microedition.khronos.opengles.GL10;
 
 import se.garbetia.developingjsa.lib.R;
 import se.garbetia.developingjsa.lib.model.BlackHole;
-import se.garbetia.developingjsa.lib.model.FlightDot;
 import se.garbetia.developingjsa.lib.model.GameStates;
 import se.garbetia.developingjsa.lib.model.GasPlanet;
 import se.garbetia.developingjsa.lib.model.Goal;
 import se.garbetia.developingjsa.lib.model.GravityObj;
 import se.garbetia.developingjsa.lib.model.Map;
-import se.garbetia.developingjsa.lib.model.Pickup;
 import se.garbetia.developingjsa.lib.model.PickupScore;
 import se.garbetia.developingjsa.lib.model.Planet;
 import se.garbetia.developingjsa.lib.model.PointFloat;
@@ -149,7 +147,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 		for (int i = 0; i < vp.goPos.size(); i++) {
 			// goPos and the map's gravity list are read with the same index, so both must have the
 			// same length and order.
-			GravityObj planet = (GravityObj)(vp.map.getGList().get(i));
+			GravityObj planet = vp.map.getGList().get(i);
 			
 			//Test if the planet is on screen(visible) before drawing it
 			if (onScreen(vp.goPos.get(i), (int)(vp.cameraZoom*statTexture.texture[0].getWidth()/2))) {
@@ -196,7 +194,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 	private void drawWelcome() {
 		//Draw each gravity object at its own position with its own picture
 		for (int i = 0; i < vp.wpPos.size(); i++) {
-			GravityObj planet = ((GravityObj)(vp.map.getWpList().get(i)));
+			GravityObj planet = vp.map.getWpList().get(i);
 			
 			//Test if the planet is on screen(visible) before drawing it
 			if (onScreen(vp.wpPos.get(i), (int)(vp.cameraZoom*statTexture.texture[6].getWidth()/2))) {
@@ -222,7 +220,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 			//Test if the planet is on screen(visible) before drawing it
 			if (onScreen(vp.tpPos.get(i), (int)(vp.cameraZoom*statTexture.texture[8].getWidth()/2))) {
 				///Draw in entrance of gates
-				Teleporter tp = ((Teleporter)(vp.map.getTpList().get(i)));
+				Teleporter tp = vp.map.getTpList().get(i);
 				statTexture.texture[tp.getPicId()].draw(vp.tpPos.get(i).x, vp.tpPos.get(i).y, vp.cameraZoom);
 				//Colour tint
 				statTexture.texture[22].draw(vp.tpPos.get(i).x, vp.tpPos.get(i).y, vp.cameraZoom, tp.getTint());
@@ -230,7 +228,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 			//Test if the planet is on screen(visible) before drawing it
 			if (onScreen(vp.tpPos2.get(i), (int)(vp.cameraZoom*statTexture.texture[8].getWidth()/2))) {
 				//Draw in exit of gates
-				Teleporter tp = ((Teleporter)(vp.map.getTpList().get(i)));
+				Teleporter tp = vp.map.getTpList().get(i);
 				statTexture.texture[tp.getPicId()].draw(vp.tpPos2.get(i).x, vp.tpPos2.get(i).y, vp.cameraZoom);
 				//Colour tint
 				statTexture.texture[22].draw(vp.tpPos2.get(i).x, vp.tpPos2.get(i).y, vp.cameraZoom, tp.getTint());
@@ -262,7 +260,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 			// An exception for one dot skips only that dot, and drawing goes on with the rest.
 			try {
 				if (onScreen(vp.lastDotPos.get(i), (int)(vp.cameraZoom*statTexture.texture[12].getWidth()/2))) {
-					statTexture.texture[((FlightDot)(vp.map.getLastDotList().get(i))).getPicId()].draw(
+					statTexture.texture[vp.map.getLastDotList().get(i).getPicId()].draw(
 							vp.lastDotPos.get(i).x, vp.lastDotPos.get(i).y, vp.cameraZoom, tintHalfAlpha);
 				}
 			} catch (Exception e) {
@@ -273,7 +271,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 		for (int i = 0; i < vp.dotPos.size(); i++) {
 			try {
 				if (onScreen(vp.dotPos.get(i), (int)(vp.cameraZoom*statTexture.texture[12].getWidth()/2))) {
-					statTexture.texture[((FlightDot)(vp.map.getDotList().get(i))).getPicId()].draw(vp.dotPos.get(i).x, vp.dotPos.get(i).y, vp.cameraZoom);
+					statTexture.texture[vp.map.getDotList().get(i).getPicId()].draw(vp.dotPos.get(i).x, vp.dotPos.get(i).y, vp.cameraZoom);
 				}
 			} catch (Exception e) {
 				//No rocket dots or pre saved dots on screen
@@ -285,10 +283,10 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 	private void drawPickups() {
 		for (int i = 0; i < vp.pickup.size(); i++) {
 			if (onScreen(vp.pickup.get(i), (int)(vp.cameraZoom*statTexture.texture[17].getWidth()/2))) {
-				if (! ((Pickup)(vp.map.getPickupList().get(i))).getTaken()) {
+				if (!vp.map.getPickupList().get(i).getTaken()) {
 					//Pickup is not taken -> draw it
 					statTexture.texture[17].draw(vp.pickup.get(i).x, vp.pickup.get(i).y, vp.cameraZoom);
-				} else if (((Pickup)(vp.map.getPickupList().get(i))).getShadow()) {
+				} else if (vp.map.getPickupList().get(i).getShadow()) {
 					//Pickup is taken and shadowed -> draw number of pickup
 					if (vp.map.getPickupList().get(i) instanceof PickupScore) {
 						calcNum(((PickupScore)(vp.map.getPickupList().get(i))).getScore()); //Calculate numbers for each decimal digit
