@@ -82,7 +82,7 @@ public class MapLoaderSaver
 	 */
 	public static int saveMap(Map aMap, String savename, Context context)
 	{
-		int arg = ErrorMessages.MAP_SAVING_OK;
+		int rv = ErrorMessages.MAP_SAVING_OK;
 		
 		// The map goes into the app's private files, where loadMap(savename + ".rsm", context)
 		// reads it.
@@ -177,15 +177,15 @@ public class MapLoaderSaver
 			//EnD
 			pw.println(END_FILE);
 			pw.close();
-			arg = ErrorMessages.MAP_SAVING_OK;
+			rv = ErrorMessages.MAP_SAVING_OK;
 		}//end try 1
 		catch (Exception e)
 		{
 			System.err.println(e.getMessage()); 
 			// 101 is returned for any exception, including a failure to create the file.
-			arg = ErrorMessages.ERROR_SAVING_MAP; //error
+			rv = ErrorMessages.ERROR_SAVING_MAP; //error
 		}
-		return arg;
+		return rv;
 	}
 	
 	/**

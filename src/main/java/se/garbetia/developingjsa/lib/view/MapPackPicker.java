@@ -59,9 +59,9 @@ public class MapPackPicker extends Activity {
 			
 			
 			// "optionPref" is the same preference file that onResume reads for the sound setting.
-			SharedPreferences getPrefs = getSharedPreferences("optionPref",
+			SharedPreferences prefs = getSharedPreferences("optionPref",
 					0);
-		    sound = getPrefs.getBoolean("sound", true);
+		    sound = prefs.getBoolean("sound", true);
 		   fenixHeader = Typeface.createFromAsset(getAssets(), "fonts/FENIXHEA.TTF");
 		    
 		    
@@ -271,9 +271,9 @@ public class MapPackPicker extends Activity {
 
 			@Override
 			public void run() {
-				SharedPreferences getPrefs = getSharedPreferences("optionPref",
+				SharedPreferences prefs = getSharedPreferences("optionPref",
 						0);
-			    sound = getPrefs.getBoolean("sound", true);	
+			    sound = prefs.getBoolean("sound", true);	
 			}
 		});
 		t.start();
@@ -507,12 +507,12 @@ public class MapPackPicker extends Activity {
 	     }
 
 		@Override
-		public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder arg0) {
+		public void surfaceCreated(SurfaceHolder holder) {
 																								
 			// A Thread can only be started once, so a new one is made once the old one has
 			// finished after surfaceDestroyed.
@@ -528,7 +528,7 @@ public class MapPackPicker extends Activity {
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder arg0) {
+		public void surfaceDestroyed(SurfaceHolder holder) {
 		    boolean retry = true;
 		    drawThread.setRunning(false);
 		    // Waits until the thread has really ended before the surface goes away, retrying if
