@@ -60,7 +60,7 @@ public class MapPackPicker extends Activity {
 			
 			// "optionPref" is the same preference file that onResume reads for the sound setting.
 			SharedPreferences prefs = getSharedPreferences("optionPref",
-					0);
+					MODE_PRIVATE);
 		    sound = prefs.getBoolean("sound", true);
 		   fenixHeader = Typeface.createFromAsset(getAssets(), "fonts/FENIXHEA.TTF");
 		    
@@ -272,7 +272,7 @@ public class MapPackPicker extends Activity {
 			@Override
 			public void run() {
 				SharedPreferences prefs = getSharedPreferences("optionPref",
-						0);
+						MODE_PRIVATE);
 			    sound = prefs.getBoolean("sound", true);	
 			}
 		});
@@ -779,8 +779,7 @@ public class MapPackPicker extends Activity {
 			//reset the high score for the chosen map pack
 			
 			ArrayList<String> mapNames = RocketGameUtility.getMapNames(holdingBtn.getName(), getContext());
-			getSharedPreferences("optionPref", 0);
-			SharedPreferences.Editor editor = getSharedPreferences("highScorePref", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("highScorePref", MODE_PRIVATE).edit();
 			
 			for(int i = 0; i<mapNames.size(); i++){
 				final String mapname = mapNames.get(i);

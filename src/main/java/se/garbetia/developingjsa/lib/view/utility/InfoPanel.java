@@ -258,7 +258,7 @@ public class InfoPanel extends View {
 				canvas.drawBitmap(optionMenuBmp, screenSize.x / 2 - optionMenuBmp.getWidth() / 2, optionsYpos, bitmapPaint);
 
 				// Read shared preference stored boolean which decides which sound button to display.
-				SharedPreferences settings = context.getSharedPreferences("optionPref", 0);
+				SharedPreferences settings = context.getSharedPreferences("optionPref", Context.MODE_PRIVATE);
 				boolean soundOn = settings.getBoolean("sound", true);
 				if (soundOn) {
 					// Adding optionsYpos makes the sound button slide together with the menu.
@@ -300,11 +300,11 @@ public class InfoPanel extends View {
 							bitmapPaint);
 				}
 
-				SharedPreferences settings = context.getSharedPreferences("optionPref", 0);
+				SharedPreferences settings = context.getSharedPreferences("optionPref", Context.MODE_PRIVATE);
 				// The best-score key is the difficulty string followed by the map name, e.g. "m" +
 				// mapName. Missing values default to "m" and 0.
 				String difficulty = settings.getString("Difficulty", "m");
-				settings = context.getSharedPreferences("highScorePref", 0);
+				settings = context.getSharedPreferences("highScorePref", Context.MODE_PRIVATE);
 				String finalHighScore = "Best: " + String.valueOf(settings.getInt(difficulty + mapName, 0));
 				canvas.drawText(finalHighScore, screenSize.x / 2 + victoryScreenBmp.getWidth() * 2 / 5 - scoreSmlPnt.measureText(finalHighScore),
 						screenSize.y / 2 - victoryScreenBmp.getHeight() * 7 / 20, scoreSmlOutlinePnt);
