@@ -754,8 +754,6 @@ public class GameController {
 	            float movX = detector.getFocusX() * -1f * (scaleFactor - lastScaleFactor);
 	            float movY = detector.getFocusY() * -1f * (scaleFactor - lastScaleFactor);
                 mh.moveCam(movX, movY);
-
-                lastScaleFactor = scaleFactor;
             
         	}
             return true;
