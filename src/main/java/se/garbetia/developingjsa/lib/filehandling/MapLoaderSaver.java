@@ -93,8 +93,7 @@ public class MapLoaderSaver
 		{
 			if(!mapFile.exists())
 			{
-				// The files folder is made if it is missing
-				mapFile.getParentFile().mkdirs();
+				
 			}
 			
 			mapFile.createNewFile();
